@@ -2,6 +2,8 @@ package jp.gr.teammoko.game.multi.sisterfriends;
 
 import android.app.Activity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -130,8 +132,14 @@ public class CommonUtil {
 
 			// 通信に成功した場合
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				// The body is read whole here, since disconnect() below closes the connection's stream.
 				InputStream is = connection.getInputStream();
-				return is;
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				for (int n; (n = is.read(buffer)) != -1; ) {
+					body.write(buffer, 0, n);
+				}
+				return new ByteArrayInputStream(body.toByteArray());
 			} else {
 				throw new IOException();
 			}
@@ -540,12 +548,19 @@ public class CommonUtil {
 		return result;
 	}
 
+	/**
+	 * The banner host; the system property banner.host points it elsewhere
+	 */
+	private static String getBannerHost() {
+		return System.getProperty("banner.host", "https://banner-host.example");
+	}
+
 	public static String getMyNew() {
-		return "https://banner-host.example/flgs/android_new.xml";
+		return getBannerHost() + "/flgs/android_new.xml";
 	}
 
 	public static String getMyAdvertisement() {
-		return "https://banner-host.example/flgs/android_private_banner.xml";
+		return getBannerHost() + "/flgs/android_private_banner.xml";
 	}
 
 	public static String getMyAppUrl() {

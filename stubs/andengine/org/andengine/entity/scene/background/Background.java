@@ -1,0 +1,14 @@
+/* Stand-in for the AndEngine (GLES2) engine, which no registry here serves: it draws and plays nothing. */
+package org.andengine.entity.scene.background;
+
+public class Background {
+    private final float[] mColor;
+
+    public Background(final float pRed, final float pGreen, final float pBlue) {
+        this.mColor = new float[] { pRed, pGreen, pBlue };
+    }
+
+    public float[] getColor() {
+        return this.mColor.clone();
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the AndEngine (GLES2) engine, which no registry here serves: it draws and plays nothing. */
+package org.andengine.opengl.texture;
+
+public class TextureOptions {
+    public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions();
+}

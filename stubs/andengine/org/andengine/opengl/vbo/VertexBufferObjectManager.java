@@ -1,0 +1,5 @@
+/* Stand-in for the AndEngine (GLES2) engine, which no registry here serves: it draws and plays nothing. */
+package org.andengine.opengl.vbo;
+
+public class VertexBufferObjectManager {
+}
