@@ -153,6 +153,7 @@ public class VisitTest {
         p.tapOn("button/top_start.png");
         p.back();
         assertTrue(p.scene() instanceof InitialScene);
+        assertFalse(p.activity.isFinishing());
         p.tapOn("button/top_start.png");
         p.tap(240, 300);
         p.tapOn("map/b_ie.png");
