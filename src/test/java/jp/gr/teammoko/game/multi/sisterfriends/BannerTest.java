@@ -24,16 +24,22 @@ import bannerhost.BannerHost;
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     private BannerHost host;
+    private String shippedHost;
 
     @Before
     public void startHost() throws Exception {
         host = new BannerHost(0, Paths.get("stubs/banner-host/files"));
+        shippedHost = System.getProperty("banner.host");
         System.setProperty("banner.host", host.getUrl());
     }
 
     @After
     public void stopHost() {
-        System.clearProperty("banner.host");
+        if (shippedHost == null) {
+            System.clearProperty("banner.host");
+        } else {
+            System.setProperty("banner.host", shippedHost);
+        }
         host.stop();
     }
 
