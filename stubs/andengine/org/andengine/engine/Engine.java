@@ -52,10 +52,6 @@ public class Engine {
         this.mMusicManager = pEngineOptions.getAudioOptions().needsMusic() ? new MusicManager() : null;
     }
 
-    public EngineOptions getEngineOptions() {
-        return this.mEngineOptions;
-    }
-
     public Camera getCamera() {
         return this.mEngineOptions.getCamera();
     }
@@ -99,10 +95,6 @@ public class Engine {
         synchronized (this.mUpdateThreadRunnables) {
             this.mUpdateThreadRunnables.add(pRunnable);
         }
-    }
-
-    public boolean isRunning() {
-        return this.mRunning;
     }
 
     public void start() {

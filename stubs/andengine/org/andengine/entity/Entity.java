@@ -93,10 +93,6 @@ public class Entity {
         this.mAlpha = pAlpha;
     }
 
-    public int getZIndex() {
-        return this.mZIndex;
-    }
-
     public void setZIndex(final int pZIndex) {
         this.mZIndex = pZIndex;
     }
@@ -107,10 +103,6 @@ public class Entity {
 
     public void setTag(final int pTag) {
         this.mTag = pTag;
-    }
-
-    public Entity getParent() {
-        return this.mParent;
     }
 
     public List<Entity> getChildren() {

@@ -24,10 +24,6 @@ public class Music {
         return this.mLooping;
     }
 
-    public boolean isReleased() {
-        return this.mReleased;
-    }
-
     public void setLooping(final boolean pLooping) {
         this.mLooping = pLooping;
     }

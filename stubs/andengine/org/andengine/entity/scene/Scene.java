@@ -20,10 +20,6 @@ public class Scene extends Entity {
         this.mBackground = pBackground;
     }
 
-    public Background getBackground() {
-        return this.mBackground;
-    }
-
     public void registerTouchArea(final ITouchArea pTouchArea) {
         this.mTouchAreas.add(pTouchArea);
     }
@@ -41,10 +37,6 @@ public class Scene extends Entity {
 
     public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
         this.mOnSceneTouchListener = pOnSceneTouchListener;
-    }
-
-    public IOnSceneTouchListener getOnSceneTouchListener() {
-        return this.mOnSceneTouchListener;
     }
 
     /** With binding on, the area that takes a down also gets that touch's moves and up. */

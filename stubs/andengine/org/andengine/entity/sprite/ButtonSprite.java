@@ -20,10 +20,6 @@ public class ButtonSprite extends Sprite {
         this.mOnClickListener = pOnClickListener;
     }
 
-    public boolean isPressed() {
-        return this.mPressed;
-    }
-
     @Override
     public TextureRegion getTextureRegion() {
         return this.mPressed ? this.mPressedTextureRegion : super.getTextureRegion();

@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +22,6 @@ public class BitmapFont implements IFont {
     private final Map<Integer, Float> mAdvances = new HashMap<Integer, Float>();
     private final Map<String, String> mPages = new HashMap<String, String>();
     private float mLineHeight;
-    private boolean mLoaded;
 
     public BitmapFont(final TextureManager pTextureManager, final AssetManager pAssetManager, final String pAssetPath) {
         this.mAssetManager = pAssetManager;
@@ -52,8 +50,8 @@ public class BitmapFont implements IFont {
     /** Opens each page image, as uploading it would. */
     public void load() {
         for (final String page : this.mPages.values()) {
-            try (InputStream in = this.mAssetManager.open(this.mPagePathPrefix + page)) {
-                this.mLoaded = true;
+            try {
+                this.mAssetManager.open(this.mPagePathPrefix + page).close();
             } catch (final IOException e) {
                 throw new IllegalArgumentException("Failed loading BitmapFont page: " + page, e);
             }
@@ -61,15 +59,9 @@ public class BitmapFont implements IFont {
     }
 
     public void unload() {
-        this.mLoaded = false;
     }
 
     public void unloadTextures() {
-        this.mLoaded = false;
-    }
-
-    public boolean isLoaded() {
-        return this.mLoaded;
     }
 
     @Override

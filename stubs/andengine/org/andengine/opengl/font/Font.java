@@ -9,7 +9,6 @@ import org.andengine.util.color.Color;
 /** A font of a typeface at a size: a full-width letter advances by the size, a narrow one by half. */
 public class Font implements IFont {
     private final float mSize;
-    private final int mColorARGBPackedInt;
 
     public Font(final FontManager pFontManager, final Texture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final Color pColor) {
         this(pFontManager, pTexture, pTypeface, pSize, pAntiAlias, pColor.getARGBPackedInt());
@@ -17,11 +16,6 @@ public class Font implements IFont {
 
     public Font(final FontManager pFontManager, final Texture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColorARGBPackedInt) {
         this.mSize = pSize;
-        this.mColorARGBPackedInt = pColorARGBPackedInt;
-    }
-
-    public int getColorARGBPackedInt() {
-        return this.mColorARGBPackedInt;
     }
 
     @Override

@@ -2,17 +2,9 @@
 package org.andengine.opengl.texture;
 
 public class Texture {
-    private boolean mLoaded;
-
-    public boolean isLoadedToHardware() {
-        return this.mLoaded;
-    }
-
     public void load() {
-        this.mLoaded = true;
     }
 
     public void unload() {
-        this.mLoaded = false;
     }
 }

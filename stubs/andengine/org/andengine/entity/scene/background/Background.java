@@ -2,13 +2,6 @@
 package org.andengine.entity.scene.background;
 
 public class Background {
-    private final float[] mColor;
-
     public Background(final float pRed, final float pGreen, final float pBlue) {
-        this.mColor = new float[] { pRed, pGreen, pBlue };
-    }
-
-    public float[] getColor() {
-        return this.mColor.clone();
     }
 }
