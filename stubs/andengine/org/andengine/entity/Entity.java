@@ -16,9 +16,6 @@ public class Entity {
     protected float mHeight;
     private float mScaleX = 1;
     private float mScaleY = 1;
-    private float mRed = 1;
-    private float mGreen = 1;
-    private float mBlue = 1;
     private float mAlpha = 1;
     private int mZIndex;
     private int mTag;
@@ -80,9 +77,6 @@ public class Entity {
     }
 
     public void setColor(final float pRed, final float pGreen, final float pBlue) {
-        this.mRed = pRed;
-        this.mGreen = pGreen;
-        this.mBlue = pBlue;
     }
 
     public float getAlpha() {
