@@ -1147,7 +1147,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 					int currentHightScore = hightScore + currentScore;
 					// 次のレベルまで
-					String nextLvExp = CommonUtil.getNextExp(hightScore);
+					String nextLvExp = CommonUtil.getNextExp(currentHightScore);
 					this.highScoreText.setText("恋愛度. " + currentHightScore
 							+ " / " + nextLvExp);
 				}
@@ -2236,9 +2236,9 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 				sel_no = getSerif(noSerif);
 				sel_dis = "【いいえ が選択されました】";
 			}
-			// The chosen key's line is split on ";". Field 1 holds the narration lines joined by
-			// "@", field 2 the matching lines for the girl, field 3 an integer damage, and field 4
-			// the kokando value; field 0 is not read here.
+			// The chosen key's line is split on ";" as in init. Field 1 holds the narration lines
+			// joined by "@", field 2 the matching girl images, field 3 an integer damage or a choice
+			// type, and field 4 the kokando value or the next yes key; field 0 is not read here.
 			String[] serif_temp = sel_no.split(";");
 			try {
 				serif = serif_temp[1].split("@");
@@ -2247,8 +2247,13 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 					serif[0] = serif_temp[1];
 					serif_girl[0] = serif_temp[2];
 				}
-				damage=Integer.parseInt(serif_temp[3]);
-				kokando=serif_temp[4];
+				// A choice record carries no damage, as in init.
+				if("yesno".equals(serif_temp[3]) || "yesonly".equals(serif_temp[3])){
+					damage = -1;
+				}else{
+					damage=Integer.parseInt(serif_temp[3]);
+					kokando=serif_temp[4];
+				}
 			} catch (Exception e) {
 				serif[0] = serif_temp[1];
 				serif_girl[0] = serif_temp[2];
@@ -2302,19 +2307,19 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 
 			try {
-				// Field 2 is read again here as a type marker. "yesno" makes fields 3 and 4 the
-				// keys for the next yes and no lines, and "yesonly" makes field 3 the only next
+				// Field 3 is read again here as a type marker. "yesno" makes fields 4 and 5 the
+				// keys for the next yes and no lines, and "yesonly" makes field 4 the only next
 				// key. Any other value leaves both flags false and both keys empty, so no further
 				// choice follows. An exception from too few fields is swallowed and has the same
 				// result.
-				String type = serif_temp[2];
+				String type = serif_temp[3];
 				if("yesno".equals(type)){
 					yesno = true;
-					yesSerif = serif_temp[3];
-					noSerif = serif_temp[4];
+					yesSerif = serif_temp[4];
+					noSerif = serif_temp[5];
 				}else if("yesonly".equals(type)){
 					yesonly = true;
-					yesSerif = serif_temp[3];
+					yesSerif = serif_temp[4];
 				}
 			} catch (Exception e) {
 			}

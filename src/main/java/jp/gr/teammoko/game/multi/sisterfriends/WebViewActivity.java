@@ -3,8 +3,10 @@ package jp.gr.teammoko.game.multi.sisterfriends;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +19,9 @@ import android.webkit.WebViewClient;
  * WebView表示用のActivity
  */
 public class WebViewActivity extends Activity {
+
+    /** WebViewクライアント */
+    private MainWebViewClient webViewClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +56,8 @@ public class WebViewActivity extends Activity {
         setContentView(R.layout.activity_webview);
 
         WebView webView = (WebView) findViewById(R.id.webViewMain);
-        webView.setWebViewClient(new MainWebViewClient(this));
+        webViewClient = new MainWebViewClient(this);
+        webView.setWebViewClient(webViewClient);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setVerticalScrollbarOverlay(true);
@@ -63,9 +69,10 @@ public class WebViewActivity extends Activity {
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // Geolocation is granted to every requesting origin. The grant is not retained, so
-                // each later request reaches this callback again.
-                callback.invoke(origin, true, false);
+                // Geolocation is granted only to the host of the app's own pages; any other origin is
+                // refused. Nothing is retained, so each later request reaches this callback again.
+                boolean own = Uri.parse(CommonUtil.getMyAppUrl()).getHost().equals(Uri.parse(origin).getHost());
+                callback.invoke(origin, own, false);
             }
         });
 
@@ -91,6 +98,15 @@ public class WebViewActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running leaves its dialog and timer thread: both end with the activity.
+        if(webViewClient.thread!=null){
+            webViewClient.thread.stop_();
+        }
+        super.onDestroy();
+    }
+
     public void closeView(View v){
         this.finish();
     }
@@ -112,6 +128,13 @@ public class WebViewActivity extends Activity {
             dlg.setIndeterminate(true);
             dlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dlg.setMessage(context.getString(R.string.wait_msg));
+            // Back cancels the dialog; its timer thread ends with it.
+            dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    thread.stop_();
+                }
+            });
         }
 
         @Override
@@ -122,6 +145,11 @@ public class WebViewActivity extends Activity {
                 // The dialog is skipped while the activity is finishing, because it cannot be
                 // shown then. Any exception here is swallowed.
                 if(isFinishing()==false){
+                    // A redirect starts another load: the earlier timer thread is stopped first, so
+                    // it cannot dismiss this load's dialog.
+                    if(thread!=null){
+                        thread.stop_();
+                    }
                     dlg.show();
 
                     // Each page start creates a new timer thread, and the field keeps only the

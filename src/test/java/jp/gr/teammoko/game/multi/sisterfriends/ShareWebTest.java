@@ -7,10 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +108,54 @@ public class ShareWebTest {
         shadowOf(web).setCanGoBack(false);
         pressBack(page);
         assertTrue(page.isFinishing());
+    }
+
+    /** The progress timer that the client started last. */
+    private static Thread timer(WebViewClient client) throws ReflectiveOperationException {
+        Field thread = client.getClass().getDeclaredField("thread");
+        thread.setAccessible(true);
+        return (Thread) thread.get(client);
+    }
+
+    private static void assertEnds(Thread timer) throws InterruptedException {
+        timer.join(1500);
+        assertFalse(timer.isAlive());
+    }
+
+    @Test
+    public void progressTimerEndsWithARedirectACancelOrTheScreen() throws Exception {
+        Player p = Player.launch();
+        p.tapOn("button/top_app.png");
+        Intent intent = shadowOf(p.activity).getNextStartedActivity();
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebView web = webView(page.get());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.onPageStarted(web, CommonUtil.getMyAppUrl(), null);
+        Thread first = timer(client);
+        client.onPageStarted(web, CommonUtil.getMyPrivacyUrl(), null);
+        assertEnds(first);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        progress.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEnds(timer(client));
+
+        client.onPageStarted(web, CommonUtil.getMyAppUrl(), null);
+        page.destroy();
+        assertFalse(progress.isShowing());
+        assertEnds(timer(client));
+    }
+
+    @Test
+    public void locationGoesToTheStudioPagesAlone() {
+        Player p = Player.launch();
+        p.tapOn("button/top_app.png");
+        WebChromeClient chrome = shadowOf(webView(webPage(p))).getWebChromeClient();
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://studio-site.example/", callback);
+        chrome.onGeolocationPermissionsShowPrompt("https://elsewhere.example/", callback);
+        assertEquals(Arrays.asList("https://studio-site.example/ true", "https://elsewhere.example/ false"), answers);
     }
 
     @Test

@@ -139,6 +139,9 @@ public class VisitTest {
             Player p = start();
             p.tapOn("map/b_ie.png");
             playLines(p);
+            // The shown target is the next level's, above the new score.
+            String[] shown = p.texts().get(1).substring(5).split(" / ");
+            assertTrue(Integer.parseInt(shown[0]) < Integer.parseInt(shown[1]));
             p.idle(1.5);
             p.tap(240, 300);
             assertTrue(p.shows(score == 90 ? "levelup_new.png" : "levelup.png"));
