@@ -674,11 +674,11 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         // The Text capacity of 100 characters caps how long this line may be.
         omakeTxt1 = new Text(280, top+60, font, "好感度："+scoreSakura, 100, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
-        omakeTxt1.setZIndex(30);
+        omakeTxt1.setZIndex(ZINDEX_TEXT);
         attachChild(omakeTxt1);
 
         omakeTxt1_1 = new Text(80, top+80, font, "好きな場所：家、学校、駅前、1丁目", 100, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
-        omakeTxt1_1.setZIndex(30);
+        omakeTxt1_1.setZIndex(ZINDEX_TEXT);
         attachChild(omakeTxt1_1);
 
         top+= 140;
@@ -688,11 +688,11 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
         attachChild(omake2);
 
         omakeTxt2 = new Text(280, top+60, font, "好感度："+scoreRin, 100, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
-        omakeTxt2.setZIndex(30);
+        omakeTxt2.setZIndex(ZINDEX_TEXT);
         attachChild(omakeTxt2);
 
         omakeTxt2_1 = new Text(80, top+80, font, "好きな場所：家、学校、駅前、繁華街、2丁目", 100, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
-        omakeTxt2_1.setZIndex(30);
+        omakeTxt2_1.setZIndex(ZINDEX_TEXT);
         attachChild(omakeTxt2_1);
 
         top+= 140;
@@ -702,11 +702,11 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
         attachChild(omake3);
 
         omakeTxt3 = new Text(280, top+60, font, "好感度："+scoreSae, 100, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
-        omakeTxt3.setZIndex(30);
+        omakeTxt3.setZIndex(ZINDEX_TEXT);
         attachChild(omakeTxt3);
 
         omakeTxt3_1 = new Text(80, top+80, font, "好きな場所：家、公園、1丁目", 100, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
-        omakeTxt3_1.setZIndex(30);
+        omakeTxt3_1.setZIndex(ZINDEX_TEXT);
         attachChild(omakeTxt3_1);
 
         top+= 140;
@@ -716,11 +716,11 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
         attachChild(omake4);
 
         omakeTxt4 = new Text(280, top+60, font, "好感度："+scoreImouto, 100, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
-        omakeTxt4.setZIndex(30);
+        omakeTxt4.setZIndex(ZINDEX_TEXT);
         attachChild(omakeTxt4);
 
         omakeTxt4_1 = new Text(80, top+80, font, "好きな場所：家、公園、繁華街、1丁目、2丁目", 100, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
-        omakeTxt4_1.setZIndex(30);
+        omakeTxt4_1.setZIndex(ZINDEX_TEXT);
         attachChild(omakeTxt4_1);
 
         top+= 140;
@@ -751,13 +751,13 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
         texture4 = new BitmapTextureAtlas(getBaseActivity().getTextureManager(), 512,512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         // Lv30以上は赤字、それ未満は黒字
         if(lv >= 30){
-            font = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture, Typeface.DEFAULT_BOLD, 16f, true, -65536);
+            font = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture, Typeface.DEFAULT_BOLD, 16f, true, android.graphics.Color.RED);
         } else {
-            font = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture, Typeface.DEFAULT_BOLD, 16f, true, -16777216);
+            font = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture, Typeface.DEFAULT_BOLD, 16f, true, android.graphics.Color.BLACK);
         }
         font2 = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture2, Typeface.DEFAULT_BOLD, 18f, true, Color.WHITE);
         font3 = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture3, Typeface.DEFAULT_BOLD, 16f, true, Color.RED);
-        font4 = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture4, Typeface.DEFAULT_BOLD, 18f, true, -3355444);
+        font4 = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture4, Typeface.DEFAULT_BOLD, 18f, true, android.graphics.Color.LTGRAY);
         getBaseActivity().getTextureManager().loadTexture(texture);
         getBaseActivity().getTextureManager().loadTexture(texture2);
         getBaseActivity().getTextureManager().loadTexture(texture3);
@@ -785,19 +785,19 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
         }
         mapChar = getBaseActivity().getResourceUtil().getSprite(charFile);
         placeToCenterX(mapChar, 70f);
-        mapChar.setZIndex(30);
+        mapChar.setZIndex(ZINDEX_MAPCHAR);
         attachChild(mapChar);
 
         // The map is built before the level and score texts are attached on top of it.
         mapChange(false);
 
         levelText = new Text(20, 30, font, "恋愛 Lv. "+lv+"（"+status+"）", 100, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
-        levelText.setZIndex(30);
+        levelText.setZIndex(ZINDEX_TEXT);
         attachChild(levelText);
 
         // This Text holds at most 30 characters, so the score and next-exp string must fit in 30.
         highScoreText = new Text(20, 50, font, "恋愛度. "+hightScore+" / "+nextExp, 30, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
-        highScoreText.setZIndex(30);
+        highScoreText.setZIndex(ZINDEX_TEXT);
         attachChild(highScoreText);
 
         // Re-sorts so the z-index 30 texts and map character draw above the background.
@@ -1137,7 +1137,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 											.getHeight() / 2
 											- damageText.getHeight() / 2
 											- 80);
-					damageText.setZIndex(50);
+					damageText.setZIndex(ZINDEX_DAMAGE);
 
 					damageText.setColor((float) 1.0f, (float) 0.2f, (float) 1.5);
 					damageText.setScale(1.1f);
@@ -1156,7 +1156,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 				if (yesno) {
 					yes = getBaseActivity().getResourceUtil().getButtonSprite("map/b_yes.png",
 							"map/b_yes.png");
-					yes.setTag(100);
+					yes.setTag(BUTTON_YES);
 					yes.setOnClickListener(this);
 					registerTouchArea(yes);
 					placeToCenterY(yes, 100);
@@ -1164,7 +1164,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 					no = getBaseActivity().getResourceUtil().getButtonSprite("map/b_no.png",
 							"map/b_no.png");
-					no.setTag(101);
+					no.setTag(BUTTON_NO);
 					no.setOnClickListener(this);
 					registerTouchArea(no);
 					placeToCenterY(no, 300);
@@ -1175,7 +1175,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 				} else if (yesonly) {
 					yes = getBaseActivity().getResourceUtil().getButtonSprite("map/b_yes.png",
 							"map/b_yes.png");
-					yes.setTag(100);
+					yes.setTag(BUTTON_YES);
 					yes.setOnClickListener(this);
 					registerTouchArea(yes);
 					placeToCenterY(yes, 200);
@@ -1335,7 +1335,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 				sp.dispose();
 			System.gc();
 		} catch (Exception e) {
-			Log.e("MainScene", " sprite destroy error:" + e.toString());
+			Log.e(TAG, " sprite destroy error:" + e.toString());
 		}
 	}
 
@@ -1346,7 +1346,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 				sp.dispose();
 			System.gc();
 		} catch (Exception e) {
-			Log.e("MainScene", " sprite(txt) destroy error:" + e.toString());
+			Log.e(TAG, " sprite(txt) destroy error:" + e.toString());
 		}
 	}
 
@@ -1572,10 +1572,10 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			// The level gates add to this: the school and 1-chome from level 3, downtown from
 			// level 6, and 2-chome from level 9.
 			btnMapIe.setPosition(70, 470);
-			btnMapIe.setZIndex(60);
+			btnMapIe.setZIndex(ZINDEX_MAPBUTTON);
 			// Tags 10 to 16 are distinct for each button, because all of them share this scene as
 			// their click listener.
-			btnMapIe.setTag(10);
+			btnMapIe.setTag(MAP_IE);
 			btnMapIe.setOnClickListener(this);
 			attachChild(btnMapIe);
 			registerTouchArea(btnMapIe);
@@ -1585,8 +1585,8 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			btnMapKouen = getBaseActivity().getResourceUtil().getButtonSprite(
 					"map/b_kouen.png", "map/b_kouen.png");
 			btnMapKouen.setPosition(30, 290);
-			btnMapKouen.setZIndex(60);
-			btnMapKouen.setTag(12);
+			btnMapKouen.setZIndex(ZINDEX_MAPBUTTON);
+			btnMapKouen.setTag(MAP_KOUEN);
 			btnMapKouen.setOnClickListener(this);
 			attachChild(btnMapKouen);
 			registerTouchArea(btnMapKouen);
@@ -1596,8 +1596,8 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			btnMapEkimae = getBaseActivity().getResourceUtil().getButtonSprite(
 					"map/b_ekimae.png", "map/b_ekimae.png");
 			btnMapEkimae.setPosition(320, 300);
-			btnMapEkimae.setZIndex(60);
-			btnMapEkimae.setTag(14);
+			btnMapEkimae.setZIndex(ZINDEX_MAPBUTTON);
+			btnMapEkimae.setTag(MAP_EKIMAE);
 			btnMapEkimae.setOnClickListener(this);
 			attachChild(btnMapEkimae);
 			registerTouchArea(btnMapEkimae);
@@ -1609,8 +1609,8 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 						.getButtonSprite("map/b_gakkou.png",
 								"map/b_gakkou.png");
 				btnMapGakkou.setPosition(160, 210);
-				btnMapGakkou.setZIndex(60);
-				btnMapGakkou.setTag(11);
+				btnMapGakkou.setZIndex(ZINDEX_MAPBUTTON);
+				btnMapGakkou.setTag(MAP_GAKKOU);
 				btnMapGakkou.setOnClickListener(this);
 				attachChild(btnMapGakkou);
 				registerTouchArea(btnMapGakkou);
@@ -1621,8 +1621,8 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 						.getButtonSprite("map/b_1choume.png",
 								"map/b_1choume.png");
 				btnMap1Choume.setPosition(300, 470);
-				btnMap1Choume.setZIndex(60);
-				btnMap1Choume.setTag(13);
+				btnMap1Choume.setZIndex(ZINDEX_MAPBUTTON);
+				btnMap1Choume.setTag(MAP_1CHOUME);
 				btnMap1Choume.setOnClickListener(this);
 				attachChild(btnMap1Choume);
 				registerTouchArea(btnMap1Choume);
@@ -1635,8 +1635,8 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 						.getButtonSprite("map/b_hankagai.png",
 								"map/b_hankagai.png");
 				btnMapHankagai.setPosition(370, 390);
-				btnMapHankagai.setZIndex(60);
-				btnMapHankagai.setTag(15);
+				btnMapHankagai.setZIndex(ZINDEX_MAPBUTTON);
+				btnMapHankagai.setTag(MAP_HANKAGAI);
 				btnMapHankagai.setOnClickListener(this);
 				attachChild(btnMapHankagai);
 				registerTouchArea(btnMapHankagai);
@@ -1650,15 +1650,15 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 						.getButtonSprite("map/b_2choume.png",
 								"map/b_2choume.png");
 				btnMap2Choume.setPosition(150, 350);
-				btnMap2Choume.setZIndex(60);
-				btnMap2Choume.setTag(16);
+				btnMap2Choume.setZIndex(ZINDEX_MAPBUTTON);
+				btnMap2Choume.setTag(MAP_2CHOUME);
 				btnMap2Choume.setOnClickListener(this);
 				attachChild(btnMap2Choume);
 				registerTouchArea(btnMap2Choume);
 			}
 		}
 
-		girl.setZIndex(50);
+		girl.setZIndex(ZINDEX_MAP);
 		placeToCenter(girl);
 		attachChild(girl);
 
@@ -1829,7 +1829,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			});
 			System.gc();
 		} catch (Exception e) {
-			Log.e("MainScene", "back to menu error:" + e.toString());
+			Log.e(TAG, "back to menu error:" + e.toString());
 		}
 	}
 
@@ -1855,40 +1855,40 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 		// consume stays silent.
 		btnPressedSound.play();
 		switch(pButtonSprite.getTag()){
-		case 1:
+		case MAP_CHANGE:
 			mapChange(true);
 			break;
-		case 10://家
+		case MAP_IE://家
 			// selectStage is assigned before init() so the new stage key is already in place when
 			// init() runs. Tags 10 to 16 differ only in that key.
 			selectStage = "ie";
 			init();
 			break;
-		case 11://学校
+		case MAP_GAKKOU://学校
 			selectStage = "gakkou";
 			init();
 			break;
-		case 12://公園
+		case MAP_KOUEN://公園
 			selectStage = "kouen";
 			init();
 			break;
-		case 13://1丁目
+		case MAP_1CHOUME://1丁目
 			selectStage = "1choume";
 			init();
 			break;
-		case 14://駅前
+		case MAP_EKIMAE://駅前
 			selectStage = "ekimae";
 			init();
 			break;
-		case 15://繁華街
+		case MAP_HANKAGAI://繁華街
 			selectStage = "hankagai";
 			init();
 			break;
-		case 16://2丁目
+		case MAP_2CHOUME://2丁目
 			selectStage = "2choume";
 			init();
 			break;
-		case 50:/***** ゲームデータ初期化 *****/
+		case BUTTON_OMAKE1:/***** ゲームデータ初期化 *****/
 			// Every saved flag and the score are set to zero. This happens before free() and
 			// destroy(), so the values are written before the scene is torn down and the game goes
 			// back to the initial screen.
@@ -1913,7 +1913,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 51:/***** SAVE [100] *****/
+		case BUTTON_OMAKE2:/***** SAVE [100] *****/
 			// Tags 51 to 58 share this pattern: a fixed high score, root 0, all six events open,
 			// and all love and end flags zeroed. Only the score differs between them.
 			SPUtil.getInstance(getBaseActivity()).setHighScore(100);
@@ -1937,7 +1937,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 52:/***** SAVE [500] *****/
+		case BUTTON_OMAKE3:/***** SAVE [500] *****/
 			SPUtil.getInstance(getBaseActivity()).setHighScore(500);
 			SPUtil.getInstance(getBaseActivity()).setRoot(0);
 			SPUtil.getInstance(getBaseActivity()).setGameFlgOpenEvent1(1);
@@ -1959,7 +1959,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 53:/***** SAVE [2,000] *****/
+		case BUTTON_OMAKE4:/***** SAVE [2,000] *****/
 			SPUtil.getInstance(getBaseActivity()).setHighScore(2000);
 			SPUtil.getInstance(getBaseActivity()).setRoot(0);
 			SPUtil.getInstance(getBaseActivity()).setGameFlgOpenEvent1(1);
@@ -1981,7 +1981,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 54:/***** SAVE [7,000] *****/
+		case BUTTON_OMAKE5:/***** SAVE [7,000] *****/
 			SPUtil.getInstance(getBaseActivity()).setHighScore(7000);
 			SPUtil.getInstance(getBaseActivity()).setRoot(0);
 			SPUtil.getInstance(getBaseActivity()).setGameFlgOpenEvent1(1);
@@ -2003,7 +2003,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 55:/***** SAVE [15,000] *****/
+		case BUTTON_OMAKE6:/***** SAVE [15,000] *****/
 			SPUtil.getInstance(getBaseActivity()).setHighScore(15000);
 			SPUtil.getInstance(getBaseActivity()).setRoot(0);
 			SPUtil.getInstance(getBaseActivity()).setGameFlgOpenEvent1(1);
@@ -2025,7 +2025,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 56:/***** SAVE [30,000] *****/
+		case BUTTON_OMAKE7:/***** SAVE [30,000] *****/
 			SPUtil.getInstance(getBaseActivity()).setHighScore(30000);
 			SPUtil.getInstance(getBaseActivity()).setRoot(0);
 			SPUtil.getInstance(getBaseActivity()).setGameFlgOpenEvent1(1);
@@ -2047,7 +2047,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 57:/***** SAVE [45,000] *****/
+		case BUTTON_OMAKE8:/***** SAVE [45,000] *****/
 			SPUtil.getInstance(getBaseActivity()).setHighScore(45000);
 			SPUtil.getInstance(getBaseActivity()).setRoot(0);
 			SPUtil.getInstance(getBaseActivity()).setGameFlgOpenEvent1(1);
@@ -2069,7 +2069,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 58:/***** SAVE [60,000] *****/
+		case BUTTON_OMAKE9:/***** SAVE [60,000] *****/
 			SPUtil.getInstance(getBaseActivity()).setHighScore(60000);
 			SPUtil.getInstance(getBaseActivity()).setRoot(0);
 			SPUtil.getInstance(getBaseActivity()).setGameFlgOpenEvent1(1);
@@ -2091,7 +2091,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 59:/***** SAVE [75,000] *****/
+		case BUTTON_OMAKE10:/***** SAVE [75,000] *****/
 			SPUtil.getInstance(getBaseActivity()).setHighScore(75000);
 			// Unlike the lower presets, this one keeps the current root and turns on the love flag
 			// for that route.
@@ -2131,7 +2131,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 60:/***** SAVE [90,000] *****/
+		case BUTTON_OMAKE11:/***** SAVE [90,000] *****/
 			SPUtil.getInstance(getBaseActivity()).setHighScore(90000);
 			// Same as the 75,000 preset on tag 59, with a higher score: the current root and its
 			// love flag are kept.
@@ -2169,7 +2169,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 90:/***** SAVE [75,000] *****/
+		case BUTTON_OMAKE_KOKUHAKU:/***** SAVE [75,000] *****/
 			// Same score as tag 59, but the root is stored as 0 and no love flag is set.
 			SPUtil.getInstance(getBaseActivity()).setHighScore(75000);
 			SPUtil.getInstance(getBaseActivity()).setRoot(0);
@@ -2192,29 +2192,29 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 91:/***** 裏STAGE [1] へ遷移 *****/
+		case BUTTON_OMAKE_SAKURA:/***** 裏STAGE [1] へ遷移 *****/
 			// These tags move to the numbered back stage rather than going back to the initial
 			// screen, so destroyOmake() is used in place of destroy().
 			this.free();
 			destroyOmake();
 			OmakeNext(1);
 			break;
-		case 92:/***** 裏STAGE [2] へ遷移 *****/
+		case BUTTON_OMAKE_RIN:/***** 裏STAGE [2] へ遷移 *****/
 			this.free();
 			destroyOmake();
 			OmakeNext(2);
 			break;
-		case 93:/***** 裏STAGE [3] へ遷移 *****/
+		case BUTTON_OMAKE_SAE:/***** 裏STAGE [3] へ遷移 *****/
 			this.free();
 			destroyOmake();
 			OmakeNext(3);
 			break;
-		case 94:/***** 裏STAGE [4] へ遷移 *****/
+		case BUTTON_OMAKE_IMOUTO:/***** 裏STAGE [4] へ遷移 *****/
 			this.free();
 			destroyOmake();
 			OmakeNext(4);
 			break;
-		case 95:/***** 裏STAGE SCORE初期化 *****/
+		case BUTTON_CLEAR_KOUKANDO:/***** 裏STAGE SCORE初期化 *****/
 			// Only the four love scores are zeroed here. The high score, root and event flags are
 			// not changed.
 			SPUtil.getInstance(getBaseActivity()).setLoveScoreSakura(0);
@@ -2225,11 +2225,11 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			destroy();
 			getBaseActivity().backToInitial();
 			break;
-		case 100://yes
-		case 101://no
+		case BUTTON_YES://yes
+		case BUTTON_NO://no
 			String sel_no;
 			String sel_dis;
-			if(pButtonSprite.getTag() == 100){
+			if(pButtonSprite.getTag() == BUTTON_YES){
 				sel_no = getSerif(yesSerif);
 				sel_dis = "【はい が選択されました】";
 			}else{
