@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.IOException;
 import java.util.Random;
@@ -68,7 +67,7 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
         getBaseActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((ImageView) mc.findViewById(R.id.privateBanner)).setVisibility(View.VISIBLE);
+                mc.findViewById(R.id.privateBanner).setVisibility(View.VISIBLE);
                 mc.showInterstitial();
             }
         });
@@ -98,7 +97,6 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
         int xp = SPUtil.getInstance(getBaseActivity()).getHighScore();
         int level = CommonUtil.getLevel(xp);
         int root = SPUtil.getInstance(getBaseActivity()).getRoot();
-        CommonUtil.getStatus(xp, root);
         String currentGirl;
         String currentBgImage;
         // A route-specific pairing is shown only for root 1 to 4 with level 27 or more. Every
@@ -386,8 +384,6 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
     @Override
     public void onClick(ButtonSprite buttonSprite, float v, float v1) {
         btnPressedSound.play();
-        MultiSceneActivity sceneActivity = getBaseActivity();
-        MainActivity mainActivity = (MainActivity) sceneActivity;
         // The three scene changes differ only in MainScene's second argument: 0 for start, 2 for
         // status, 1 for omake.
         switch (buttonSprite.getTag()) {

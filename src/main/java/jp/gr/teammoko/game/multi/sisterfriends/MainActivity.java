@@ -145,7 +145,7 @@ public class MainActivity extends MultiSceneActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ImageView bannerView = (ImageView) findViewById(R.id.privateBanner);
+                            ImageView bannerView = findViewById(R.id.privateBanner);
                             bannerView.setImageBitmap(image);
                             bannerView.setOnClickListener(new View.OnClickListener() {
                                 @Override

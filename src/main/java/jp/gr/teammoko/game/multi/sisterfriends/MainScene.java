@@ -281,16 +281,14 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 	public MainScene(MultiSceneActivity param , int page) {
     	super(param);
 
-		// This cast requires the base activity to be a MainActivity; any other type throws
-		// ClassCastException.
-		final MainActivity mc = (MainActivity)getBaseActivity();
+		final MultiSceneActivity mc = getBaseActivity();
 
 		// The banner is an Android view, so it must be changed on the UI thread, not the thread
 		// building the scene.
 		mc.runOnUiThread(new Runnable() {
 		    public void run() {
 		    	//バナーを非表示にする（プライベートモード対応）
-		    	ImageView bannerArea = (ImageView) mc.findViewById(R.id.privateBanner);
+		    	ImageView bannerArea = mc.findViewById(R.id.privateBanner);
 		    	bannerArea.setVisibility(View.INVISIBLE);
 			}
 
@@ -660,7 +658,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         float top = 0;
         texture = new BitmapTextureAtlas(getBaseActivity().getTextureManager(), 512,512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        font = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture, Typeface.DEFAULT_BOLD, 16f, true, Color.RED);
+        font = new Font(getBaseActivity().getFontManager(), texture, Typeface.DEFAULT_BOLD, 16f, true, Color.RED);
         // The atlas is loaded before the font so the font has a loaded texture to render glyphs
         // into.
         getBaseActivity().getTextureManager().loadTexture(texture);
@@ -751,13 +749,13 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
         texture4 = new BitmapTextureAtlas(getBaseActivity().getTextureManager(), 512,512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         // Lv30以上は赤字、それ未満は黒字
         if(lv >= 30){
-            font = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture, Typeface.DEFAULT_BOLD, 16f, true, android.graphics.Color.RED);
+            font = new Font(getBaseActivity().getFontManager(), texture, Typeface.DEFAULT_BOLD, 16f, true, android.graphics.Color.RED);
         } else {
-            font = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture, Typeface.DEFAULT_BOLD, 16f, true, android.graphics.Color.BLACK);
+            font = new Font(getBaseActivity().getFontManager(), texture, Typeface.DEFAULT_BOLD, 16f, true, android.graphics.Color.BLACK);
         }
-        font2 = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture2, Typeface.DEFAULT_BOLD, 18f, true, Color.WHITE);
-        font3 = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture3, Typeface.DEFAULT_BOLD, 16f, true, Color.RED);
-        font4 = new org.andengine.opengl.font.Font(getBaseActivity().getFontManager(), texture4, Typeface.DEFAULT_BOLD, 18f, true, android.graphics.Color.LTGRAY);
+        font2 = new Font(getBaseActivity().getFontManager(), texture2, Typeface.DEFAULT_BOLD, 18f, true, Color.WHITE);
+        font3 = new Font(getBaseActivity().getFontManager(), texture3, Typeface.DEFAULT_BOLD, 16f, true, Color.RED);
+        font4 = new Font(getBaseActivity().getFontManager(), texture4, Typeface.DEFAULT_BOLD, 18f, true, android.graphics.Color.LTGRAY);
         getBaseActivity().getTextureManager().loadTexture(texture);
         getBaseActivity().getTextureManager().loadTexture(texture2);
         getBaseActivity().getTextureManager().loadTexture(texture3);
@@ -1120,7 +1118,6 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 					getSound.play();
 					registerUpdateHandler(this.startAttackHandler);
 					isDamage = true;
-					damageText = null;
 					damageText = new Text(0, 0, bitmapFont, "+"
 							+ Integer.toString(damage), 20, new TextOptions(
 							HorizontalAlign.CENTER), getBaseActivity()
@@ -1139,7 +1136,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 											- 80);
 					damageText.setZIndex(ZINDEX_DAMAGE);
 
-					damageText.setColor((float) 1.0f, (float) 0.2f, (float) 1.5);
+					damageText.setColor(1.0f, 0.2f, 1.5f);
 					damageText.setScale(1.1f);
 					attachChild(damageText);
 
@@ -1218,7 +1215,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			// girl, the top is placed 444 pixels above that edge.
 			placeToCenterXMod(girl, offset, getBaseActivity().getEngine()
 					.getCamera().getHeight() / 2 + background.getHeight() / 2
-					- girl.getHeight() / (float) 1.35);
+					- girl.getHeight() / 1.35f);
 			attachChild(girl);
 
 			// Created once and kept for every later line. Its z-index of 30 keeps it under the
@@ -1229,7 +1226,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 						getBaseActivity().getEngine().getCamera().getWidth(), getBaseActivity()
 								.getEngine().getCamera().getHeight(), getBaseActivity()
 								.getVertexBufferObjectManager());
-				serifBg.setColor((float) 0.2f, (float) 0.2f, (float) 0.2f);
+				serifBg.setColor(0.2f, 0.2f, 0.2f);
 				serifBg.setAlpha(0.7f);
 				serifBg.setZIndex(30);
 				attachChild(serifBg);
@@ -3715,16 +3712,14 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
         for (int i = 0; i < serifList.size(); i++) {
 
             // The value getSerifRead returns for each id is summed as is.
-            int playCntNum = SPUtil.getInstance(getBaseActivity()).getSerifRead(serifList.get(i));
-
-            cnt += playCntNum;
+            cnt += SPUtil.getInstance(getBaseActivity()).getSerifRead(serifList.get(i));
         }
 
 
         // Integer division truncates. 7 of 14 gives 700 / 14 = 50, and 1 of 22 gives 100 / 22 = 4.
         // serifAll is still 0 when step is outside 1..29 and root is outside 1..4, and int
         // division by zero throws ArithmeticException, so root must be 1..4 in that case.
-        int serifRate = (int)(cnt * 100 / serifAll);
+        int serifRate = cnt * 100 / serifAll;
 
         // The result is the whole number followed by a percent sign, e.g. "50%".
         return serifRate + "%";

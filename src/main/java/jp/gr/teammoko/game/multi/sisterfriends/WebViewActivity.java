@@ -35,7 +35,7 @@ public class WebViewActivity extends Activity {
         super.onNewIntent(intent);
         // This path also runs from startSetting for the first load, and it needs the layout to be
         // set already.
-        WebView webView = (WebView) findViewById(R.id.webViewMain);
+        WebView webView = findViewById(R.id.webViewMain);
         String url = CommonUtil.getMyAppUrl();
 
         // The page comes from the stored webView flag, not from the intent. A value of 1 opens the
@@ -55,7 +55,7 @@ public class WebViewActivity extends Activity {
         // The layout must be set first, or findViewById finds no WebView.
         setContentView(R.layout.activity_webview);
 
-        WebView webView = (WebView) findViewById(R.id.webViewMain);
+        WebView webView = findViewById(R.id.webViewMain);
         webViewClient = new MainWebViewClient(this);
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -87,7 +87,7 @@ public class WebViewActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        WebView webView = (WebView) findViewById(R.id.webViewMain);
+        WebView webView = findViewById(R.id.webViewMain);
         // Back first walks the WebView history. The default handling runs only when no history is
         // left.
         if((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()){
