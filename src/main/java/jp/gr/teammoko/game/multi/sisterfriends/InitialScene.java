@@ -63,12 +63,12 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
     public void init() {
         // The banner and interstitial are Android views, so they are changed on the UI thread
         // rather than the thread running init().
-        final MainActivity mc = (MainActivity) getBaseActivity();
+        final MainActivity mainActivity = (MainActivity) getBaseActivity();
         getBaseActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mc.findViewById(R.id.privateBanner).setVisibility(View.VISIBLE);
-                mc.showInterstitial();
+                mainActivity.findViewById(R.id.privateBanner).setVisibility(View.VISIBLE);
+                mainActivity.showInterstitial();
             }
         });
 
@@ -115,15 +115,15 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
             currentBgImage = "2choume.jpg";
         } else {
             Random rand = new Random();
-            // nextInt(4) gives 0..3, so iRdGirl is 1..4. The last branch covers 4.
-            int iRdGirl = rand.nextInt(4) + 1;
-            if (iRdGirl == 1) {
+            // nextInt(4) gives 0..3, so randomGirl is 1..4. The last branch covers 4.
+            int randomGirl = rand.nextInt(4) + 1;
+            if (randomGirl == 1) {
                 currentGirl = "sakura_smile1.png";
                 currentBgImage = "ekimae.jpg";
-            } else if (iRdGirl == 2) {
+            } else if (randomGirl == 2) {
                 currentGirl = "rin_smile1.png";
                 currentBgImage = "gakkou_toshoshitsu.jpg";
-            } else if (iRdGirl == 3) {
+            } else if (randomGirl == 3) {
                 currentGirl = "sae_smile1.png";
                 currentBgImage = "kouen.jpg";
             } else {
@@ -382,7 +382,7 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
     }
 
     @Override
-    public void onClick(ButtonSprite buttonSprite, float v, float v1) {
+    public void onClick(ButtonSprite buttonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         btnPressedSound.play();
         // The three scene changes differ only in MainScene's second argument: 0 for start, 2 for
         // status, 1 for omake.
@@ -419,15 +419,15 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
                 getBaseActivity().webViewOpen();
                 break;
 
-            // The braces scope status, t and sendIntent to this case.
+            // The braces scope status, shareText and sendIntent to this case.
             case INITIAL_TWEET: {
                 String status = CommonUtil.getStatus(SPUtil.getInstance(getBaseActivity()).getHighScore(), SPUtil.getInstance(getBaseActivity()).getRoot());
-                String t = "恋愛状況→(" + status + ") " + "俺が好きなのは妹だけどその友達も " + "https://play.google.com/store/apps/details?id=jp.gr.teammoko.game.multi.sisterfriends #ExampleStudioApp #ゲーム #アプリ #萌え #ギャルゲー";
+                String shareText = "恋愛状況→(" + status + ") " + "俺が好きなのは妹だけどその友達も " + "https://play.google.com/store/apps/details?id=jp.gr.teammoko.game.multi.sisterfriends #ExampleStudioApp #ゲーム #アプリ #萌え #ギャルゲー";
                 Intent sendIntent = new Intent();
                 // A text/plain ACTION_SEND lets the user choose any app that accepts shared text.
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, t);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 getBaseActivity().startActivity(sendIntent);
             }
             break;
@@ -438,9 +438,9 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
             case INITIAL_STATUS:
                 destroy();
                 ResourceUtil.getInstance(getBaseActivity()).resetAllTexture();
-                MainScene c = new MainScene(getBaseActivity(), 2);
-                getBaseActivity().getEngine().setScene(c);
-                getBaseActivity().appendScene(c);
+                MainScene statusScene = new MainScene(getBaseActivity(), 2);
+                getBaseActivity().getEngine().setScene(statusScene);
+                getBaseActivity().appendScene(statusScene);
                 break;
             default:
                 break;
@@ -453,9 +453,9 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
     private void showOmake() {
         destroy();
         ResourceUtil.getInstance(getBaseActivity()).resetAllTexture();
-        MainScene c = new MainScene(getBaseActivity(), 1);
-        getBaseActivity().getEngine().setScene(c);
-        getBaseActivity().appendScene(c);
+        MainScene omakeScene = new MainScene(getBaseActivity(), 1);
+        getBaseActivity().getEngine().setScene(omakeScene);
+        getBaseActivity().appendScene(omakeScene);
     }
 
 }

@@ -38,9 +38,9 @@ public abstract class KeyListenScene extends Scene {
         return sprite;
     }
 
-    public Sprite placeToCenterXMod(Sprite sprite,float ik,float y){
-        // Same as placeToCenterX, but shifted right by ik pixels, or left when ik is negative.
-        sprite.setPosition(baseActivity.getEngine().getCamera().getWidth()/2-sprite.getWidth()/2+ik,y);
+    public Sprite placeToCenterXMod(Sprite sprite,float offsetX,float y){
+        // Same as placeToCenterX, but shifted right by offsetX pixels, or left when offsetX is negative.
+        sprite.setPosition(baseActivity.getEngine().getCamera().getWidth()/2-sprite.getWidth()/2+offsetX,y);
         return sprite;
     }
 

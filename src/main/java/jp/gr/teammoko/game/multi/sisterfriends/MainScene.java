@@ -199,7 +199,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 	private boolean yesonly;
 	private int currentScore;// 現在のプレイエリアのスコア
 
-	private int hightScore;// 現在のプレイエリアを抜けたときのスコア
+	private int highScore;// 現在のプレイエリアを抜けたときのスコア
 	//テキスト追加
 	private int process; //進捗
 
@@ -276,19 +276,19 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
     /**
 	 * 現在のゲーム情報を渡してインスタンスを作成
-	 * @param param
+	 * @param activity
 	 */
-	public MainScene(MultiSceneActivity param , int page) {
-    	super(param);
+	public MainScene(MultiSceneActivity activity , int page) {
+    	super(activity);
 
-		final MultiSceneActivity mc = getBaseActivity();
+		final MultiSceneActivity baseActivity = getBaseActivity();
 
 		// The banner is an Android view, so it must be changed on the UI thread, not the thread
 		// building the scene.
-		mc.runOnUiThread(new Runnable() {
+		baseActivity.runOnUiThread(new Runnable() {
 		    public void run() {
 		    	//バナーを非表示にする（プライベートモード対応）
-		    	ImageView bannerArea = mc.findViewById(R.id.privateBanner);
+		    	ImageView bannerArea = baseActivity.findViewById(R.id.privateBanner);
 		    	bannerArea.setVisibility(View.INVISIBLE);
 			}
 
@@ -419,19 +419,19 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 	/*
 	 * 	お◯けネクスト画面
 	 */
-	private void OmakeNext(int r){
+	private void OmakeNext(int route){
 
 		String prefix="";
 
 		// Only 1 to 3 are matched; any other value, including 0, falls through to "imouto".
-		if(r == 1)prefix = "sakura";
-		else if(r == 2)prefix = "rin";
-		else if(r == 3)prefix = "sae";
+		if(route == 1)prefix = "sakura";
+		else if(route == 2)prefix = "rin";
+		else if(route == 3)prefix = "sae";
 		else prefix = "imouto";
 
 		// The chosen route is kept in the field so later handlers on this screen know which
 		// heroine is shown.
-		root = r;
+		root = route;
 
 		isOmakeAttention = false;
 
@@ -562,7 +562,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 		attachChild(omakeKokuhaku);
 		registerTouchArea(omakeKokuhaku);
 
-		// The route prefix appears only in the level-27 image name. For example, r = 2 loads
+		// The route prefix appears only in the level-27 image name. For example, route 2 loads
 		// "omake/omakelv27rin.png" and "omake/omakelv27rin_p.png".
 		omake10 = getBaseActivity().getResourceUtil().getButtonSprite("omake/omakelv27"+prefix+".png","omake/omakelv27"+prefix+"_p.png");
 		// No progress text follows the confession button, so this offset of 36 leaves the same gap
@@ -733,11 +733,11 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
     }
 
     private void mapSelect(){
-        hightScore = SPUtil.getInstance(getBaseActivity()).getHighScore();
-        lv = CommonUtil.getLevel(hightScore);
+        highScore = SPUtil.getInstance(getBaseActivity()).getHighScore();
+        lv = CommonUtil.getLevel(highScore);
         root = SPUtil.getInstance(getBaseActivity()).getRoot();
-        String status = CommonUtil.getStatus(hightScore, root);
-        String nextExp = CommonUtil.getNextExp(hightScore);
+        String status = CommonUtil.getStatus(highScore, root);
+        String nextExp = CommonUtil.getNextExp(highScore);
 
         bitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(), "font/score.fnt");
         bitmapFont.load();
@@ -794,7 +794,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
         attachChild(levelText);
 
         // This Text holds at most 30 characters, so the score and next-exp string must fit in 30.
-        highScoreText = new Text(20, 50, font, "恋愛度. "+hightScore+" / "+nextExp, 30, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
+        highScoreText = new Text(20, 50, font, "恋愛度. "+highScore+" / "+nextExp, 30, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
         highScoreText.setZIndex(ZINDEX_TEXT);
         attachChild(highScoreText);
 
@@ -879,26 +879,26 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         // 女の子出す
         String ext = ".png";
-        float w = 0f;
+        float offset = 0f;
         // "event" is tested first, so an event image stays .jpg with offset 0 even if its name
         // also holds a girl's name.
         if(serif_girl[0].indexOf("event")>=0) {
             ext = ".jpg";
         } else if(serif_girl[0].indexOf("sakura")>=0) {
-            w = -3f;
+            offset = -3f;
         } else if(serif_girl[0].indexOf("rin")>=0) {
-            w = -1.5f;
+            offset = -1.5f;
         } else if(serif_girl[0].indexOf("sae")>=0) {
-            w = 1.5f;
+            offset = 1.5f;
         } else {
-            w = 3f;
+            offset = 3f;
         }
 
         girl = getBaseActivity().getResourceUtil().getSprite("girl/"+serif_girl[0]+ext);
         girl.setScale(0.5f);
         // Y is half the camera height plus half the background height, less the girl's height over
         // 1.35; e.g. 800/2 + 800/2 - 600/1.35 ≈ 355.6.
-        placeToCenterXMod(girl, w, (getBaseActivity().getEngine().getCamera().getHeight() / 2) + (background.getHeight() / 2) - (girl.getHeight() / 1.35f) );
+        placeToCenterXMod(girl, offset, (getBaseActivity().getEngine().getCamera().getHeight() / 2) + (background.getHeight() / 2) - (girl.getHeight() / 1.35f) );
         attachChild(girl);
 
         // Sorting after all children are attached makes the z-indexes take effect.
@@ -950,13 +950,13 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			} else if (process == 2) {
 
 				// Below level 30 the high score stored is the total including this visit; from 30
-				// on it stays at hightScore and only the clear flag for root is set.
+				// on it stays at highScore and only the clear flag for root is set.
 				if (this.lv < 30) {
 					SPUtil.getInstance(getBaseActivity()).setHighScore(
-							currentScore + hightScore);
+							currentScore + highScore);
 				} else {
 					SPUtil.getInstance(getBaseActivity()).setHighScore(
-							hightScore);
+							highScore);
 
 					if (root == 1)
 						SPUtil.getInstance(getBaseActivity())
@@ -1028,11 +1028,11 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 					}
 				}
 
-				int basChar = SPUtil.getInstance(getBaseActivity()).getRoot();
+				int savedRoot = SPUtil.getInstance(getBaseActivity()).getRoot();
 				// The first visit at level 27 or above with a root picks that root for good and
 				// sets its love score to the maximum. The level-30 ending flag below is only
 				// checked when this branch does not run.
-				if (this.lv >= 27 && basChar == 0 && root > 0) {
+				if (this.lv >= 27 && savedRoot == 0 && root > 0) {
 					SPUtil.getInstance(getBaseActivity()).setRoot(root);
 					switch (root) {
 					case 1:
@@ -1086,7 +1086,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 				// A level is gained when the combined score reaches a higher level than lv;
 				// otherwise the scene leaves at once.
-				if (this.lv < CommonUtil.getLevel(hightScore + currentScore)) {
+				if (this.lv < CommonUtil.getLevel(highScore + currentScore)) {
 
 					switch (this.lv) {
 					case 2:
@@ -1142,10 +1142,10 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 					currentScore += damage;
 
-					int currentHightScore = hightScore + currentScore;
+					int currentHighScore = highScore + currentScore;
 					// 次のレベルまで
-					String nextLvExp = CommonUtil.getNextExp(currentHightScore);
-					this.highScoreText.setText("恋愛度. " + currentHightScore
+					String nextLvExp = CommonUtil.getNextExp(currentHighScore);
+					this.highScoreText.setText("恋愛度. " + currentHighScore
 							+ " / " + nextLvExp);
 				}
 				// Touch is turned off so that only the buttons react. The tags 100 and 101
@@ -1281,8 +1281,8 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			getSound = SoundFactory.createSoundFromAsset(getBaseActivity()
 					.getSoundManager(), getBaseActivity(), "get.mp3");
 
-			int basChar = SPUtil.getInstance(getBaseActivity()).getRoot();
-			if (lv >= 27 && basChar == 0) {
+			int savedRoot = SPUtil.getInstance(getBaseActivity()).getRoot();
+			if (lv >= 27 && savedRoot == 0) {
 				mainMusic = MusicFactory.createMusicFromAsset(getBaseActivity()
 						.getMusicManager(), getBaseActivity(), "kokuhaku.mp3");
 			} else {
@@ -1467,7 +1467,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 							.getLoveScoreImouto();
 					int[] loveArr = { l1, l2, l3, l4 };
 					int max = l1;
-					int anser = 1;
+					int answer = 1;
 					// The loop starts from the first score, and a strict less-than keeps the
 					// earlier character on a tie: scores {5, 8, 8, 2} give root 2, not 3. Root
 					// numbers follow the order of loveArr, so Sakura is 1, Rin 2, Sae 3 and Imouto
@@ -1475,12 +1475,12 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 					for (int i = 0; i < loveArr.length; i++) {
 						if (max < loveArr[i]) {
 							max = loveArr[i];
-							anser = i + 1;
+							answer = i + 1;
 						}
 					}
 					// Once root is set here it is no longer 0, so the matching root block below
 					// runs in this same call, and the opening chain is never checked again.
-					root = anser;
+					root = answer;
 				}
 			}
 		}
@@ -2224,19 +2224,19 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			break;
 		case BUTTON_YES://yes
 		case BUTTON_NO://no
-			String sel_no;
-			String sel_dis;
+			String selectedSerif;
+			String selectedMessage;
 			if(pButtonSprite.getTag() == BUTTON_YES){
-				sel_no = getSerif(yesSerif);
-				sel_dis = "【はい が選択されました】";
+				selectedSerif = getSerif(yesSerif);
+				selectedMessage = "【はい が選択されました】";
 			}else{
-				sel_no = getSerif(noSerif);
-				sel_dis = "【いいえ が選択されました】";
+				selectedSerif = getSerif(noSerif);
+				selectedMessage = "【いいえ が選択されました】";
 			}
 			// The chosen key's line is split on ";" as in init. Field 1 holds the narration lines
 			// joined by "@", field 2 the matching girl images, field 3 an integer damage or a choice
 			// type, and field 4 the kokando value or the next yes key; field 0 is not read here.
-			String[] serif_temp = sel_no.split(";");
+			String[] serif_temp = selectedSerif.split(";");
 			try {
 				serif = serif_temp[1].split("@");
 				serif_girl = serif_temp[2].split("@");
@@ -2297,7 +2297,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 			// Text cannot grow past its size. The y position is 160 above the bottom edge of a
 			// background centred on the camera. For example, a camera height of 800 and a
 			// background height of 600 give 400 + 300 - 160 = 540.
-			this.textSerif = new Text(20, getBaseActivity().getEngine().getCamera().getHeight()/2+background.getHeight()/2-160, this.font3, sel_dis, sel_dis.length()+2, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
+			this.textSerif = new Text(20, getBaseActivity().getEngine().getCamera().getHeight()/2+background.getHeight()/2-160, this.font3, selectedMessage, selectedMessage.length()+2, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
 			// Z index 30 keeps the selection message drawn above the background.
 			this.textSerif.setZIndex(30);
 			attachChild(this.textSerif);
@@ -3221,36 +3221,36 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         // 30 is the fallback block. Any step outside 1..29, including 0, negatives and 30 or more,
         // ends up here.
-        int roundningStep = 30;
+        int roundingStep = 30;
         // Each step folds to the first step of its block of three, e.g. 16 -> 15 and 29 -> 27. The
         // first block covers only 1..2.
         if(step >=1 && step <= 2){
-            roundningStep = 1;
+            roundingStep = 1;
         }else if (step >=3 && step <= 5){
-            roundningStep = 3;
+            roundingStep = 3;
         }else if (step >=6 && step <= 8){
-            roundningStep = 6;
+            roundingStep = 6;
         }else if (step >=9 && step <= 11){
-            roundningStep = 9;
+            roundingStep = 9;
         }else if (step >=12 && step <= 14){
-            roundningStep = 12;
+            roundingStep = 12;
         }else if (step >=15 && step <= 17){
-            roundningStep = 15;
+            roundingStep = 15;
         }else if (step >=18 && step <= 20){
-            roundningStep = 18;
+            roundingStep = 18;
         }else if (step >=21 && step <= 23){
-            roundningStep = 21;
+            roundingStep = 21;
         }else if(step >=24 && step <= 26){
-            roundningStep = 24;
+            roundingStep = 24;
         }else if(step >=27 && step <= 29){
-            roundningStep = 27;
+            roundingStep = 27;
         }
 
         // A new list is built on every call, and its order is the order of the adds below.
         List<Integer> serifList = new ArrayList<>();
 
         // Only blocks 30 and 27 vary by root; every other block is the same for all roots.
-        switch (roundningStep){
+        switch (roundingStep){
             case 30:
 
                 // Block 30 holds 8 ids per root, which matches serifAll = 8 in getSerifComplete.
@@ -3303,7 +3303,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
                 // Block 27 is one yes id, then 16 gr27 ids, then the gr28 and gr29 ids: 22 entries
                 // for roots 1 and 2, 21 for roots 3 and 4. getSerifComplete counts these as
-                // fin_sakura + fin_sakura2 + fin_sakura3.
+                // gr27Count + gr28Count + gr29Count.
                 if (root == 1 ){
                     serifList.add(R.string.yes_sakura);
                     serifList.add(R.string.serif_sakura_gr27_ie_1);
@@ -3355,7 +3355,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
                     serifList.add(R.string.serif_rin_gr29_ekimae_1);
                 }
 
-                // This root has only two gr28 ids (no 1choume), so fin_sakura2 is 2 for root 3.
+                // This root has only two gr28 ids (no 1choume), so gr28Count is 2 for root 3.
                 if (root == 3){
 
                     serifList.add(R.string.yes_sae);
@@ -3381,7 +3381,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
                     serifList.add(R.string.serif_sae_gr29_ekimae_1);
                 }
 
-                // This root has only two gr28 ids (no gakkou), so fin_sakura2 is 2 for root 4.
+                // This root has only two gr28 ids (no gakkou), so gr28Count is 2 for root 4.
                 if (root == 4){
 
                     serifList.add(R.string.yes_imouto);
@@ -3642,42 +3642,42 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
         // the rate.
         int serifAll = 0;
 
-        // These split the block 27 count: fin_sakura = 17 is the yes id plus 16 gr27 ids,
-        // fin_sakura2 is the number of gr28 ids, and fin_sakura3 is the number of gr29 ids.
-        int fin_sakura = 0;
-        int fin_sakura2 = 0;
-        int fin_sakura3 = 0;
+        // These split the block 27 count: gr27Count = 17 is the yes id plus 16 gr27 ids,
+        // gr28Count is the number of gr28 ids, and gr29Count is the number of gr29 ids.
+        int gr27Count = 0;
+        int gr28Count = 0;
+        int gr29Count = 0;
 
         // The serifAll = 8 set in these root checks only survives for steps outside 1..29. The
         // step chain below runs afterwards and overwrites it, so this order matters.
         if (root == 1 ){
             serifAll = 8;
-            fin_sakura = 17;
-            fin_sakura2 = 3;
-            fin_sakura3 = 2;
+            gr27Count = 17;
+            gr28Count = 3;
+            gr29Count = 2;
         }
 
         if (root == 2 ){
             serifAll = 8;
-            fin_sakura = 17;
-            fin_sakura2 = 3;
-            fin_sakura3 = 2;
+            gr27Count = 17;
+            gr28Count = 3;
+            gr29Count = 2;
         }
 
-        // Roots 3 and 4 use 2 for fin_sakura2 because their block 27 lists hold two gr28 ids, not
+        // Roots 3 and 4 use 2 for gr28Count because their block 27 lists hold two gr28 ids, not
         // three.
         if (root == 3 ){
             serifAll = 8;
-            fin_sakura = 17;
-            fin_sakura2 = 2;
-            fin_sakura3 = 2;
+            gr27Count = 17;
+            gr28Count = 2;
+            gr29Count = 2;
         }
 
         if (root == 4 ){
             serifAll = 8;
-            fin_sakura = 17;
-            fin_sakura2 = 2;
-            fin_sakura3 = 2;
+            gr27Count = 17;
+            gr28Count = 2;
+            gr29Count = 2;
         }
 
 
@@ -3703,7 +3703,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
         }else  if(step >=27 && step <= 29){
             // For example, root 1 gives 17 + 3 + 2 = 22 and root 3 gives 17 + 2 + 2 = 21, the
             // sizes of their block 27 lists.
-            serifAll = fin_sakura + fin_sakura2 + fin_sakura3;
+            serifAll = gr27Count + gr28Count + gr29Count;
         }
 
         List<Integer> serifList = getSerifList(step);
