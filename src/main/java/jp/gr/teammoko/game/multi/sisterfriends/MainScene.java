@@ -910,7 +910,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
     }
 
 	/*
-	 * Scene for one visit: it steps through dialogue lines one tap at a time, then awards points, may
+	 * A visit steps through dialogue lines one tap at a time, then awards points, may
 	 * offer yes/no buttons, saves progress and returns to the initial screen. The field process is the
 	 * stage: 0 dialogue, 1 reward, 2 save, 3 level-up shown.
 	 */
@@ -1831,7 +1831,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 
 	/*
-	 * Scene that handles every button tap: the map, the stage select, preset saves, the back stages
+	 * Handles every button tap: the map, the stage select, preset saves, the back stages
 	 * and yes/no choices. The button's tag decides the action.
 	 */
 	@Override
@@ -2329,7 +2329,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 
 	/*
-	 * Scene that supplies one dialogue line from lv, root and selectStage. It keeps the chosen string
+	 * Supplies one dialogue line from lv, root and selectStage. It keeps the chosen string
 	 * resource id in ret_key, so repeated calls show the same text.
 	 */
 	/**
@@ -3209,8 +3209,8 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 
     /*
-     * Main scene that listens for keys, scene touches and button clicks. The methods shown here build
-     * the serif id list for a step and the read rate of that list, and both depend on root.
+     * getSerifList and getSerifComplete build the serif id list for a step and the read rate of
+     * that list, and both depend on root.
      */
     /**
      * セリフリストの取得
